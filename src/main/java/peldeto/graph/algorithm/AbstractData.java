@@ -30,7 +30,6 @@ public abstract class AbstractData extends AbstractGraph {
 		this.drawerBorderX = 16;
 	}
 
-	@Override
 	public AbstractGraph.Drawer draw(Graphics2D g) {
 		return new DataDrawer(g);
 	}
