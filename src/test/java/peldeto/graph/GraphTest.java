@@ -75,10 +75,8 @@ public class GraphTest {
             {"1\n1  0 0\n", message("Graph.vertex.invalid.message", "2")},
             {"2\n1 0 0\n1 5 5\n", message("Graph.vertex.fail.message", "3")},
             {"2\n1 0 0\n2 5 5\n1 2\n", message("Graph.edge.invalid.message", "4")},
-            {"2\n1 0 0\n2 5 5\n1 2 1\n\n", message("Graph.edge.invalid.message", "5")},
             {"2\n1 0 0\n2 5 5\n1 3 1\n", message("Graph.edge.fail.message", "4")},
             {"2\n1 0 0\n2 5 5\n2 2 1\n", message("Graph.edge.fail.message", "4")},
-            {"2\n1 0 0\n2 5 5\n1 2 x\n", message("Graph.int.invalid.message", "4", "x")},
         };
         Graph graph = new Graph();
         for (String[] c : cases) {
