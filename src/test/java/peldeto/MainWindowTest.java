@@ -13,6 +13,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.MessageFormat;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -30,8 +32,12 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -147,24 +153,37 @@ public class MainWindowTest {
         throw new AssertionError("no status");
     }
 
-    /** Clicks a menu item that opens a file chooser, then approves the file in it. */
-    private void choose(JMenuItem item, File file) throws Exception {
+    /** Clicks a menu item that opens a modal dialog, then returns the component of that type in it. */
+    private static <T extends Component> T await(JMenuItem item, Class<T> type) throws Exception {
         EventQueue.invokeLater(item::doClick);
-        JFileChooser chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++) {
+        T found = null;
+        for (int i = 0; i < 200 && found == null; i++) {
             Thread.sleep(50);
-            chooser = onEdt(() -> {
+            found = onEdt(() -> {
                 for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && !all(w, JFileChooser.class).isEmpty()) {
-                        return one(w, JFileChooser.class);
+                    if (w.isShowing() && !all(w, type).isEmpty()) {
+                        return one(w, type);
                     }
                 }
                 return null;
             });
         }
-        assertNotNull("no file chooser", chooser);
-        JFileChooser c = chooser;
+        assertNotNull("no " + type.getSimpleName(), found);
+        return found;
+    }
+
+    /**
+     * Clicks a menu item that opens a file chooser, picks the filter of the given extension unless
+     * it is null, then approves the file in it.
+     */
+    private void choose(JMenuItem item, File file, String extension) throws Exception {
+        JFileChooser c = await(item, JFileChooser.class);
         run(() -> {
+            for (FileFilter f : c.getChoosableFileFilters()) {
+                if (f instanceof FileNameExtensionFilter && ((FileNameExtensionFilter) f).getExtensions()[0].equals(extension)) {
+                    c.setFileFilter(f);
+                }
+            }
             c.setSelectedFile(file);
             c.approveSelection();
         });
@@ -178,10 +197,23 @@ public class MainWindowTest {
     }
 
     private void mouse(int id, Graph.Vertex v, int button, int clicks) {
+        mouse(id, v.getX(), v.getY(), button, clicks);
+    }
+
+    /** Sends the canvas a mouse event at the given point of the graph. */
+    private void mouse(int id, int x, int y, int button, int clicks) {
         GraphDrawerPanel panel = one(frame, GraphDrawerPanel.class);
         int modifiers = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
         panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(), modifiers,
-                v.getX() + graph().getDrawerBorderX(), v.getY() + graph().getDrawerBorderY(), clicks, false, button));
+                x + graph().getDrawerBorderX(), y + graph().getDrawerBorderY(), clicks, false, button));
+    }
+
+    /** Drags the vertex with the left button by the given offset. */
+    private void drag(Graph.Vertex v, int dx, int dy) {
+        int x = v.getX(), y = v.getY();
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1, 1);
+        mouse(MouseEvent.MOUSE_DRAGGED, x + dx, y + dy, MouseEvent.BUTTON1, 0);
+        mouse(MouseEvent.MOUSE_RELEASED, x + dx, y + dy, MouseEvent.BUTTON1, 1);
     }
 
     /** The field that shows the given value of the selection. */
@@ -279,12 +311,12 @@ public class MainWindowTest {
             c.setId(7);
         });
         File file = new File(folder.getRoot(), "saved.txt");
-        choose(menu(BUNDLE.getString("MainWindow.fileMenu.text"), BUNDLE.getString("MainWindow.saveMenuItem.text")), file);
+        choose(menu(BUNDLE.getString("MainWindow.fileMenu.text"), BUNDLE.getString("MainWindow.saveMenuItem.text")), file, null);
         assertEquals(text(BUNDLE, "MainWindow.save.success.message", "saved.txt"), onEdt(this::status));
         run(() -> menu(BUNDLE.getString("MainWindow.fileMenu.text"), BUNDLE.getString("MainWindow.newMenuItem.text")).doClick());
         assertEquals(0, (int) onEdt(() -> graph().getSize()));
 
-        choose(menu(BUNDLE.getString("MainWindow.fileMenu.text"), BUNDLE.getString("MainWindow.openMenuItem.text")), file);
+        choose(menu(BUNDLE.getString("MainWindow.fileMenu.text"), BUNDLE.getString("MainWindow.openMenuItem.text")), file, null);
         run(() -> {
             assertEquals(text(BUNDLE, "MainWindow.open.success.message", "saved.txt"), status());
             List<Graph.Vertex> v = graph().getVertices();
@@ -358,6 +390,156 @@ public class MainWindowTest {
             assertEquals(1, e.getWeight());
             enter(weight, "12");
             assertEquals(12, e.getWeight());
+        });
+    }
+
+    @Test
+    public void appletStartsOnStartPanel() throws Exception {
+        MainWindow.Applet applet = onEdt(() -> {
+            frame = new JFrame();
+            MainWindow.Applet a = new MainWindow.Applet();
+            frame.add(a);
+            a.init();
+            a.start();
+            frame.pack();
+            frame.setVisible(true);
+            return a;
+        });
+        run(() -> {
+            assertTrue(one(applet, StartPanel.class).isShowing());
+            assertNull(applet.getJMenuBar());
+            button(applet, JButton.class, text(BUNDLE, "StartPanel.sample.format", "Matching")).doClick();
+            assertNotNull(applet.getJMenuBar());
+            assertEquals(6, graph().getSize());
+            assertEquals(text(BUNDLE, "MainWindow.open.success.message", "Matching"), status());
+        });
+    }
+
+    @Test
+    public void newGraphDropsGraphAndAlgorithm() throws Exception {
+        start(file("g.txt", "2\n1 10 10\n2 60 10\n1 2 5\n").getPath());
+        run(() -> {
+            menu(BUNDLE.getString("MainWindow.algMenu.text"), ALGORITHMS.getString("Kruskal.title")).doClick();
+            assertFalse(status().isEmpty());
+            menu(BUNDLE.getString("MainWindow.fileMenu.text"), BUNDLE.getString("MainWindow.newMenuItem.text")).doClick();
+            assertEquals(0, graph().getSize());
+            assertFalse(graph().isLocked());
+            assertTrue(one(frame, EditorPanel.class).isShowing());
+            assertEquals("", status());
+        });
+    }
+
+    @Test
+    public void mouseEditsCanvas() throws Exception {
+        start(".");
+        run(() -> {
+            Graph g = graph();
+            mouse(MouseEvent.MOUSE_PRESSED, 100, 60, MouseEvent.BUTTON1, 2);
+            mouse(MouseEvent.MOUSE_RELEASED, 100, 60, MouseEvent.BUTTON1, 2);
+            assertEquals(1, g.getSize());
+            Graph.Vertex a = g.getVertices().get(0);
+            assertEquals(Arrays.asList(100, 60), Arrays.asList(a.getX(), a.getY()));
+            assertTrue(one(frame, VertexPanel.class).isShowing());
+
+            Graph.Vertex b = g.addVertex(300, 60, false);
+            mouse(MouseEvent.MOUSE_PRESSED, a, MouseEvent.BUTTON3, 1);
+            mouse(MouseEvent.MOUSE_DRAGGED, 200, 90, MouseEvent.BUTTON3, 0);
+            mouse(MouseEvent.MOUSE_RELEASED, b, MouseEvent.BUTTON3, 1);
+            assertNotNull(g.getEdge(a, b));
+            assertTrue(one(frame, EdgePanel.class).isShowing());
+
+            drag(b, 37, 23);
+            assertEquals(Arrays.asList(337, 83), Arrays.asList(b.getX(), b.getY()));
+
+            mouse(MouseEvent.MOUSE_PRESSED, a, MouseEvent.BUTTON1, 2);
+            mouse(MouseEvent.MOUSE_RELEASED, 100, 60, MouseEvent.BUTTON1, 2);
+            assertEquals(Collections.singletonList(b), g.getVertices());
+            assertTrue(one(frame, EditorPanel.class).isShowing());
+            Graph.Vertex c = g.addVertex(100, 160, false);
+            assertNull(g.getEdge(b, c));
+
+            menu(BUNDLE.getString("MainWindow.algMenu.text"), ALGORITHMS.getString("Bipartite.title")).doClick();
+            mouse(MouseEvent.MOUSE_PRESSED, 200, 200, MouseEvent.BUTTON1, 2);
+            mouse(MouseEvent.MOUSE_PRESSED, c, MouseEvent.BUTTON1, 2);
+            assertEquals(Arrays.asList(b, c), g.getVertices());
+        });
+    }
+
+    @Test
+    public void viewAlignAndWeighted() throws Exception {
+        start(".");
+        run(() -> {
+            String file = BUNDLE.getString("MainWindow.fileMenu.text");
+            String samples = BUNDLE.getString("MainWindow.sampleMenu.text");
+            String view = BUNDLE.getString("MainWindow.viewMenu.text");
+            JMenuItem weighted = menu(view, BUNDLE.getString("MainWindow.weightedMenuItem.text"));
+            menu(file, samples, "Matching").doClick();
+            assertFalse(weighted.isSelected());
+            menu(file, samples, "Spanning tree").doClick();
+            assertTrue(weighted.isSelected());
+
+            Graph.Vertex v = graph().getVertices().get(0);
+            JMenuItem align = menu(view, BUNDLE.getString("MainWindow.alignMenuItem.text"));
+            align.doClick();
+            assertFalse(menu(view, BUNDLE.getString("MainWindow.gridMenuItem.text")).isEnabled());
+            drag(v, 33, 27);
+            assertEquals(Arrays.asList(80, 60), Arrays.asList(v.getX(), v.getY()));
+            align.doClick();
+            drag(v, 33, 27);
+            assertEquals(Arrays.asList(113, 87), Arrays.asList(v.getX(), v.getY()));
+        });
+    }
+
+    @Test
+    public void savePictures() throws Exception {
+        start(".");
+        String file = BUNDLE.getString("MainWindow.fileMenu.text");
+        JMenuItem data = onEdt(() -> menu(file, BUNDLE.getString("MainWindow.dataPictureMenuItem.text")));
+        run(() -> {
+            assertFalse(data.isEnabled());
+            menu(file, BUNDLE.getString("MainWindow.sampleMenu.text"), "Spanning tree").doClick();
+            menu(BUNDLE.getString("MainWindow.algMenu.text"), ALGORITHMS.getString("Kruskal.title")).doClick();
+            assertTrue(data.isEnabled());
+        });
+        choose(menu(file, BUNDLE.getString("MainWindow.graphPictureMenuItem.text")), new File(folder.getRoot(), "graph"), "png");
+        choose(data, new File(folder.getRoot(), "data"), "gif");
+        assertEquals(text(BUNDLE, "MainWindow.save.success.message", "data.gif"), onEdt(this::status));
+        List<DrawerPanel<?>> panels = onEdt(() -> Arrays.asList(one(frame, GraphDrawerPanel.class), one(frame, AlgorithmPanel.class).getDataPanel()));
+        String[] names = {"graph.png", "data.gif"};
+        for (int i = 0; i < names.length; i++) {
+            BufferedImage image = ImageIO.read(new File(folder.getRoot(), names[i]));
+            assertNotNull(names[i], image);
+            assertEquals(names[i], Arrays.asList(panels.get(i).getWidth(), panels.get(i).getHeight()),
+                    Arrays.asList(image.getWidth(), image.getHeight()));
+        }
+        run(() -> {
+            menu(BUNDLE.getString("MainWindow.algMenu.text"), BUNDLE.getString("MainWindow.resetMenuItem.text")).doClick();
+            assertFalse(data.isEnabled());
+        });
+    }
+
+    @Test
+    public void helpDialogs() throws Exception {
+        start(".");
+        String help = BUNDLE.getString("MainWindow.helpMenu.text");
+        JOptionPane about = await(menu(help, BUNDLE.getString("MainWindow.aboutMenuItem.text")), JOptionPane.class);
+        run(() -> {
+            assertEquals(BUNDLE.getString("About"), about.getMessage());
+            SwingUtilities.getWindowAncestor(about).dispose();
+        });
+        run(() -> {
+            for (String name : new String[] {"Bipartite", "MaximumMatching", "Kruskal", "Prim"}) {
+                String title = ALGORITHMS.getString(name + ".title");
+                menu(help, title).doClick();
+                List<HelpDialog> shown = new ArrayList<>();
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof HelpDialog && w.isShowing()) {
+                        shown.add((HelpDialog) w);
+                    }
+                }
+                assertEquals(1, shown.size());
+                assertEquals(title, shown.get(0).getTitle());
+            }
         });
     }
 }
