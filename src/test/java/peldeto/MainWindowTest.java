@@ -153,7 +153,7 @@ public class MainWindowTest {
         throw new AssertionError("no status");
     }
 
-    /** Clicks a menu item that opens a modal dialog, then returns the component of that type in it. */
+    /** Clicks a menu item that opens a dialog, then returns the component of that type in the dialog that shows. */
     private static <T extends Component> T await(JMenuItem item, Class<T> type) throws Exception {
         EventQueue.invokeLater(item::doClick);
         T found = null;
@@ -527,19 +527,10 @@ public class MainWindowTest {
             assertEquals(BUNDLE.getString("About"), about.getMessage());
             SwingUtilities.getWindowAncestor(about).dispose();
         });
-        run(() -> {
-            for (String name : new String[] {"Bipartite", "MaximumMatching", "Kruskal", "Prim"}) {
-                String title = ALGORITHMS.getString(name + ".title");
-                menu(help, title).doClick();
-                List<HelpDialog> shown = new ArrayList<>();
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof HelpDialog && w.isShowing()) {
-                        shown.add((HelpDialog) w);
-                    }
-                }
-                assertEquals(1, shown.size());
-                assertEquals(title, shown.get(0).getTitle());
-            }
-        });
+        for (String name : new String[] {"Bipartite", "MaximumMatching", "Kruskal", "Prim"}) {
+            String title = ALGORITHMS.getString(name + ".title");
+            HelpDialog dialog = await(menu(help, title), HelpDialog.class);
+            assertEquals(title, onEdt(dialog::getTitle));
+        }
     }
 }
