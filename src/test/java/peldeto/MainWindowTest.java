@@ -457,6 +457,9 @@ public class MainWindowTest {
             assertTrue(one(frame, EditorPanel.class).isShowing());
             Graph.Vertex c = g.addVertex(100, 160, false);
             assertNull(g.getEdge(b, c));
+            Graph.Vertex d = g.addVertex(100, 400, false);
+            mouse(MouseEvent.MOUSE_PRESSED, d, MouseEvent.BUTTON1, 2);
+            assertEquals(160 + 2 * g.getDrawerBorderY(), one(frame, GraphDrawerPanel.class).getPreferredSize().height);
 
             menu(BUNDLE.getString("MainWindow.algMenu.text"), ALGORITHMS.getString("Bipartite.title")).doClick();
             mouse(MouseEvent.MOUSE_PRESSED, 200, 200, MouseEvent.BUTTON1, 2);

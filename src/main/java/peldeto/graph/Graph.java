@@ -37,6 +37,9 @@ public final class Graph extends AbstractGraph {
     /** A localized message for when the edge data was not good with existing vertices. */
     private final String edgeFailMessage;
 
+    /** A localized message for when the graph could not be written. */
+    private final String saveFailMessage;
+
     /**
      * A class representing a vertex.
      * <p>
@@ -348,6 +351,7 @@ public final class Graph extends AbstractGraph {
         vertexFailMessage = bundle.getString("Graph.vertex.fail.message");
         edgeInvalidMessage = bundle.getString("Graph.edge.invalid.message");
         edgeFailMessage = bundle.getString("Graph.edge.fail.message");
+        saveFailMessage = bundle.getString("Graph.save.fail.message");
     }
 
     /**
@@ -471,6 +475,10 @@ public final class Graph extends AbstractGraph {
                     pw.println(u.id + " " + v.id + " " + e.weight);
                 }
             }
+        }
+        // PrintWriter keeps write errors to itself, so they are looked up once all is written.
+        if (pw.checkError()) {
+            throw new IOException(saveFailMessage);
         }
     }
 
@@ -688,6 +696,7 @@ public final class Graph extends AbstractGraph {
             Edge e = getEdge(u, v);
             if (e == null) {
                 e = internalAddEdge(u, v, 1);
+                changed();
             }
             return e;
         }
@@ -718,6 +727,8 @@ public final class Graph extends AbstractGraph {
             for (int i = u.ord; i < size; i++) {
                 vertices.get(i).ord = i;
             }
+            internalDimensionChanged();
+            changed();
             return true;
         }
         return false;
@@ -734,6 +745,7 @@ public final class Graph extends AbstractGraph {
             // Both cells are cleared because the edge is stored twice.
             edges.get(e.u.ord).set(e.v.ord, null);
             edges.get(e.v.ord).set(e.u.ord, null);
+            changed();
             return true;
         }
         return false;

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.io.StringReader;
+import java.io.Writer;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 import org.junit.Test;
+
+import peldeto.graph.event.GraphAdapter;
+import peldeto.graph.event.GraphEvent;
 
 public class GraphTest {
 
@@ -63,6 +68,52 @@ public class GraphTest {
         assertFalse(b.remove());
         assertEquals(3, graph.getSize());
         assertSame(bc, graph.getEdge(b, c));
+    }
+
+    @Test
+    public void editsNotifyListeners() {
+        Graph graph = new Graph();
+        Graph.Vertex a = graph.addVertex(10, 10, false);
+        Graph.Vertex b = graph.addVertex(50, 10, false);
+        int[] events = {0};
+        graph.addGraphListener(new GraphAdapter() {
+            @Override
+            public void changed(GraphEvent evt) {
+                events[0]++;
+            }
+        });
+        Graph.Edge ab = graph.addEdge(a, b);
+        assertEquals(1, events[0]);
+        assertTrue(ab.remove());
+        assertEquals(2, events[0]);
+        assertTrue(b.remove());
+        assertEquals(3, events[0]);
+    }
+
+    @Test
+    public void saveReportsWriteErrors() {
+        Graph graph = new Graph();
+        graph.addVertex(10, 10, false);
+        Writer full = new Writer() {
+            @Override
+            public void write(char[] buffer, int offset, int length) throws IOException {
+                throw new IOException("full");
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        try {
+            graph.save(full);
+            fail("save returned");
+        } catch (IOException e) {
+            assertEquals(message("Graph.save.fail.message"), e.getMessage());
+        }
     }
 
     @Test
