@@ -1,5 +1,7 @@
 package peldeto;
 
+import peldeto.graph.AbstractGraph.Color;
+import peldeto.graph.AbstractGraph.Fill;
 import peldeto.graph.Graph;
 import peldeto.graph.algorithm.Algorithm;
 import peldeto.graph.event.GraphAdapter;
@@ -337,7 +339,7 @@ public final class MainWindow {
             // Reset in gray mode, unlike selectNone.
             internalSelectNone(true);
             vertex = selected;
-            vertex.set(0, 0);
+            vertex.set(Color.BLACK, Fill.EMPTY);
             internalSetEditor(vertexPanel);
         }
     }
@@ -353,9 +355,9 @@ public final class MainWindow {
             // Reset in gray mode, unlike selectNone.
             internalSelectNone(true);
             edge = selected;
-            edge.getVertexU().set(0, 0);
-            edge.getVertexV().set(0, 0);
-            edge.set(0, 0);
+            edge.getVertexU().set(Color.BLACK, Fill.EMPTY);
+            edge.getVertexV().set(Color.BLACK, Fill.EMPTY);
+            edge.set(Color.BLACK, Fill.EMPTY);
             internalSetEditor(edgePanel);
         }
     }

@@ -811,8 +811,7 @@ public final class Graph extends AbstractGraph {
      */
     public void resetVertices(boolean gray) {
         for (int i = 0; i < size; i++) {
-            // Passes 1 when gray and 0 otherwise to every vertex.
-            vertices.get(i).set(gray ? 1 : 0, 0);
+            vertices.get(i).set(gray ? Color.GRAY : Color.BLACK, Fill.EMPTY);
         }
     }
 
@@ -825,7 +824,7 @@ public final class Graph extends AbstractGraph {
                 // j starts past i, so each edge, though stored twice, is reset once.
                 Edge e = edges.get(i).get(j);
                 if (e != null) {
-                    e.set(gray ? 1 : 0, 0);
+                    e.set(gray ? Color.GRAY : Color.BLACK, Fill.EMPTY);
                 }
             }
         }

@@ -1,5 +1,8 @@
 package peldeto.graph.algorithm;
 
+import peldeto.graph.AbstractGraph.Animation;
+import peldeto.graph.AbstractGraph.Color;
+import peldeto.graph.AbstractGraph.Fill;
 import peldeto.graph.Graph;
 
 import java.text.MessageFormat;
@@ -13,9 +16,9 @@ import java.util.List;
  */
 public final class Bipartite extends Algorithm {
 	/** Цвет вершин первой доли графа. */
-	public static final int COLOR0 = 3;
+	public static final int COLOR0 = Color.RED;
 	/** Цвет вершин второй доли графа. */
-	public static final int COLOR1 = 5;
+	public static final int COLOR1 = Color.BLUE;
 	/** Вспомогательный массив цветов для перекраски разобранных вершин. */
 	private static final int[] COLORS = new int[] {COLOR0, COLOR1};
 
@@ -72,7 +75,7 @@ public final class Bipartite extends Algorithm {
 	protected String internalStep() {
 		// Undoes the highlight the previous step left on its vertex, keeping that vertex's color.
 		if (last != null) {
-			last.set(last.getColor(), 0);
+			last.set(last.getColor(), Fill.EMPTY);
 		}
 		String resultText;
 		if (!queue.isEmpty()) {
@@ -87,36 +90,35 @@ public final class Bipartite extends Algorithm {
 				if (e == null) {
 					continue;
 				}
-				// Edges still in color 1 are marked once, with the third argument chosen by the
-				// edge's direction relative to u.
-				if (e.getColor() == 1) {
-					e.set(0, 0, e.getVertexU() == u ? 3 : 4);
+				// Edges still gray are marked once, animated from u along the edge's direction.
+				if (e.getColor() == Color.GRAY) {
+					e.set(Color.BLACK, Fill.EMPTY, e.getVertexU() == u ? Animation.LTR : Animation.RTL);
 				}
-				// Color 1 marks a vertex not yet placed in either part; it gets the opposite color
+				// Gray marks a vertex not yet placed in either part; it gets the opposite color
 				// and is queued.
-				if (v.getColor() == 1) {
-					v.set(COLORS[color], 0, 2);
+				if (v.getColor() == Color.GRAY) {
+					v.set(COLORS[color], Fill.EMPTY, Animation.DELAYED);
 					queue.push(v);
 				} else if (v.getColor() != COLORS[color]) {
-					v.set(v.getColor(), 2, 2);
+					v.set(v.getColor(), Fill.MARKED, Animation.DELAYED);
 					resultText = MessageFormat.format(failMessage, u.toString(), v.toString());
 					result = FAIL;
 					break;
 				}
 			}
-			u.set(u.getColor(), 2);
+			u.set(u.getColor(), Fill.MARKED);
 			last = u;
 		} else {
 			//поиск нового связного компонента
 			queue.reset();
 			List<Graph.Vertex> vertices = graph.getVertices();
-			while (vertex < graph.getSize() && vertices.get(vertex).getColor() != 1) {
+			while (vertex < graph.getSize() && vertices.get(vertex).getColor() != Color.GRAY) {
 				vertex++;
 			}
 			if (vertex < graph.getSize()) {
 				Graph.Vertex u = vertices.get(vertex);
 				resultText = MessageFormat.format(stepComponentMessage, u.toString());
-				u.set(COLOR0, 2);
+				u.set(COLOR0, Fill.MARKED);
 				queue.push(u);
 				// Moves past the start vertex so the next search begins after it.
 				vertex++;
@@ -124,7 +126,7 @@ public final class Bipartite extends Algorithm {
 			} else {
 				//завершение работы алгоритма (успешное)
 				resultText = successMessage;
-				// Reached only when no vertex is left in color 1. A graph with no vertices
+				// Reached only when no vertex is left gray. A graph with no vertices
 				// succeeds on the first step.
 				result = SUCCESS;
 			}

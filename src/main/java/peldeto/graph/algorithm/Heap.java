@@ -150,7 +150,7 @@ public final class Heap extends AbstractData {
 			heap.remove(0);
 		}
 		// The popped item is kept in last so draw can show it above the root.
-		last.set(0, 2);
+		last.set(Color.BLACK, Fill.MARKED);
 		return last.vertex;
 	}
 

@@ -1,5 +1,8 @@
 package peldeto.graph.algorithm;
 
+import peldeto.graph.AbstractGraph.Animation;
+import peldeto.graph.AbstractGraph.Color;
+import peldeto.graph.AbstractGraph.Fill;
 import peldeto.graph.Graph;
 
 import java.text.MessageFormat;
@@ -100,12 +103,12 @@ public final class Kruskal extends Algorithm {
 			Graph.Vertex v = e.edge.getVertexV();
 			resultText = MessageFormat.format(stepMessage, u.toString(), v.toString());
 			// Different roots mean the edge joins two components, so it is taken into the tree
-			// with color 5. Otherwise it would close a cycle and gets color 3.
+			// in blue. Otherwise it would close a cycle and turns red.
 			if (set.find(u) != set.find(v)) {
-				e.edge.set(5, 0, 1);
+				e.edge.set(Color.BLUE, Fill.EMPTY, Animation.NORMAL);
 				set.union(u, v);
 			} else {
-				e.edge.set(3, 0, 1);
+				e.edge.set(Color.RED, Fill.EMPTY, Animation.NORMAL);
 			}
 			// Every edge is examined even after the tree is complete, so the number of steps is
 			// the edge count plus one.
@@ -113,10 +116,10 @@ public final class Kruskal extends Algorithm {
 		} else {
 			result = SUCCESS;
 			resultText = resultMessage;
-			// On finishing, rejected edges drop back to color 1 and tree edges keep color 5.
+			// On finishing, rejected edges drop back to gray and tree edges stay blue.
 			for (Edge e : edges) {
-				if (e.edge.getColor() == 3) {
-					e.edge.set(1, 0);
+				if (e.edge.getColor() == Color.RED) {
+					e.edge.set(Color.GRAY, Fill.EMPTY);
 				}
 			}
 		}

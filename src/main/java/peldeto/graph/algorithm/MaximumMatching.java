@@ -1,5 +1,8 @@
 package peldeto.graph.algorithm;
 
+import peldeto.graph.AbstractGraph.Animation;
+import peldeto.graph.AbstractGraph.Color;
+import peldeto.graph.AbstractGraph.Fill;
 import peldeto.graph.Graph;
 
 import java.text.MessageFormat;
@@ -22,10 +25,10 @@ public final class MaximumMatching extends Algorithm {
 	}
 
 	/**
-	 * Marks edges explored by the current search. Those edges are returned to color 1 once the
+	 * Marks edges explored by the current search. Those edges are returned to gray once the
 	 * search ends.
 	 */
-	private static final int COLOR = 5;
+	private static final int COLOR = Color.BLUE;
 	private static final String initMessage = bundle.getString("MaximumMatching.init.message");
 	private static final String successMessage = bundle.getString("MaximumMatching.success.message");
 	private static final String failMessage = bundle.getString("MaximumMatching.fail.message");
@@ -93,8 +96,8 @@ public final class MaximumMatching extends Algorithm {
 		if (firstStep) {
 			// Проверка на двудольность
 			firstStep = false;
-			// The whole bipartite check runs inside this one step. It leaves vertices colored 3 or
-			// 5, and color 3 is then used as the part where searches start.
+			// The whole bipartite check runs inside this one step. It leaves vertices colored
+			// COLOR0 or COLOR1, and COLOR0 is then used as the part where searches start.
 			bipartite.run();
 			if (bipartite.result == SUCCESS) {
 				resultText = step0Message;
@@ -111,38 +114,38 @@ public final class MaximumMatching extends Algorithm {
 			}
 		} else {
 			if (last != null) {
-				last.set(last.getColor(), 1);
+				last.set(last.getColor(), Fill.FILLED);
 				last = null;
 			}
 			if (alternating != null) {
 				// Найден чередующийся путь: паросочетание перестраивается вдоль него.
 				Graph.Vertex u = alternating, v;
 				// Walks p links back from the free vertex to the search's start. Each edge leaving
-				// a color-3 vertex becomes matched (color 0). Each edge leaving the other part was
-				// matched and becomes unmatched (color 1). The matching grows by one.
+				// a COLOR0 vertex becomes matched (black). Each edge leaving the other part was
+				// matched and becomes unmatched (gray). The matching grows by one.
 				for (; ((Data)u.data).p != null; u = v) {
 					v = ((Data)u.data).p;
 					((Data)u.data).p = null;
 					int color;
-					if (v.getColor() == 3) {
+					if (v.getColor() == Bipartite.COLOR0) {
 						((Data)u.data).black = v;
 						((Data)v.data).black = u;
-						color = 0;
+						color = Color.BLACK;
 					} else {
-						color = 1;
+						color = Color.GRAY;
 					}
-					graph.getEdge(u, v).set(color, 0, 1);
+					graph.getEdge(u, v).set(color, Fill.EMPTY, Animation.NORMAL);
 				}
 				resultText = MessageFormat.format(stepAlternatingMessage, alternating.toString(), u.toString());
 				alternating = null;
 				queue.reset();
 				// Clears highlights and explored-edge marks left by the abandoned search.
 				for (Graph.Vertex v1 : graph.getVertices()) {
-					v1.set(v1.getColor(), 0);
+					v1.set(v1.getColor(), Fill.EMPTY);
 					if (((Data)v1.data).p != null) {
 						Graph.Edge e = graph.getEdge(v1, ((Data)v1.data).p);
 						if (e.getColor() == COLOR) {
-							e.set(1, 0);
+							e.set(Color.GRAY, Fill.EMPTY);
 						}
 						((Data)v1.data).p = null;
 					}
@@ -153,9 +156,9 @@ public final class MaximumMatching extends Algorithm {
 				startStep = false;
 				resultText = stepStartMessage;
 				for (Graph.Vertex u : graph.getVertices()) {
-					// Every unmatched vertex of part 3 starts the search together.
-					if (u.getColor() == 3 && ((Data)u.data).black == null) {
-						u.set(u.getColor(), 1, 1);
+					// Every unmatched vertex of part COLOR0 starts the search together.
+					if (u.getColor() == Bipartite.COLOR0 && ((Data)u.data).black == null) {
+						u.set(u.getColor(), Fill.FILLED, Animation.NORMAL);
 						queue.push(u);
 					}
 				}
@@ -163,7 +166,7 @@ public final class MaximumMatching extends Algorithm {
 				// Обработка вершин чередующегося пути -- BFS.
 				Graph.Vertex u = queue.pop();
 				resultText = MessageFormat.format(stepMessage, u.toString());
-				if (u.getColor() == 3) {
+				if (u.getColor() == Bipartite.COLOR0) {
 					// Обход соседей вершины первой доли.
 					for (Graph.Vertex v : graph.getVertices()) {
 						Graph.Edge e = graph.getEdge(u, v);
@@ -171,8 +174,8 @@ public final class MaximumMatching extends Algorithm {
 						// p null, but only vertices of the other part are neighbours here, so they
 						// are never revisited.
 						if (e != null && ((Data)v.data).p == null) {
-							v.set(v.getColor(), 1, 2);
-							e.set(COLOR, 0, e.getVertexU() == u ? 3 : 4);
+							v.set(v.getColor(), Fill.FILLED, Animation.DELAYED);
+							e.set(COLOR, Fill.EMPTY, e.getVertexU() == u ? Animation.LTR : Animation.RTL);
 							((Data)v.data).p = u;
 							// An unmatched vertex of the other part ends an augmenting path. The
 							// rest of the queue is dropped on the next step.
@@ -190,11 +193,11 @@ public final class MaximumMatching extends Algorithm {
 				} else {
 					// Переход по ребру паросочетания к парной вершине.
 					Graph.Vertex v = ((Data)u.data).black;
-					v.set(v.getColor(), 1, 1);
+					v.set(v.getColor(), Fill.FILLED, Animation.NORMAL);
 					((Data)v.data).p = u;
 					queue.push(v);
 				}
-				u.set(u.getColor(), 2);
+				u.set(u.getColor(), Fill.MARKED);
 				last = u;
 			} else {
 				// Чередующихся путей больше нет => паросочетание построено.
@@ -202,11 +205,11 @@ public final class MaximumMatching extends Algorithm {
 				result = SUCCESS;
 				queue.reset();
 				for (Graph.Vertex u : graph.getVertices()) {
-					u.set(u.getColor(), 0);
+					u.set(u.getColor(), Fill.EMPTY);
 					if (((Data)u.data).p != null) {
 						Graph.Edge e = graph.getEdge(u, ((Data)u.data).p);
 						if (e.getColor() == COLOR) {
-							e.set(1, 0);
+							e.set(Color.GRAY, Fill.EMPTY);
 						}
 					}
 					// Data objects exist only while the algorithm runs.

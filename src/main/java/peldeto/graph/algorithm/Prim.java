@@ -1,5 +1,8 @@
 package peldeto.graph.algorithm;
 
+import peldeto.graph.AbstractGraph.Animation;
+import peldeto.graph.AbstractGraph.Color;
+import peldeto.graph.AbstractGraph.Fill;
 import peldeto.graph.Graph;
 
 import java.text.MessageFormat;
@@ -69,7 +72,7 @@ public final class Prim extends Algorithm {
 	protected String internalStep() {
 		// Clears the previous step's highlight and keeps its color.
 		if (last != null) {
-			last.set(last.getColor(), 0);
+			last.set(last.getColor(), Fill.EMPTY);
 			last = null;
 		}
 
@@ -84,7 +87,7 @@ public final class Prim extends Algorithm {
 				((Data) u.data).d = 0;
 			}
 
-			int type = 0;
+			int type = Animation.NONE;
 
 			Graph.Vertex p = ((Data) u.data).p;
 
@@ -95,21 +98,21 @@ public final class Prim extends Algorithm {
 
 				// The last value depends on which end is the parent, so the marking follows the
 				// edge's orientation.
-				e.set(5, 0, e.getVertexU() == p ? 3 : 4);
+				e.set(Color.BLUE, Fill.EMPTY, e.getVertexU() == p ? Animation.LTR : Animation.RTL);
 
-				type = 2;
+				type = Animation.DELAYED;
 			} else {
 				resultText = MessageFormat.format(stepMessage, u.toString());
 			}
 
-			u.set(0, 2, type);
+			u.set(Color.BLACK, Fill.MARKED, type);
 
 			// relax the distances of the vertices not yet in the tree
 			for (Graph.Vertex v : graph.getVertices()) {
 				Graph.Edge e = graph.getEdge(u, v);
 
-				// Popped vertices get color 0 above, so tree vertices are never relaxed again.
-				if (v.getColor() == 1 && e != null) {
+				// Popped vertices turn black above, so tree vertices are never relaxed again.
+				if (v.getColor() == Color.GRAY && e != null) {
 					if (((Data) v.data).d == null || e.getWeight() < ((Data) v.data).d) {
 						((Data) v.data).d = e.getWeight();
 						((Data) v.data).p = u;
@@ -125,7 +128,7 @@ public final class Prim extends Algorithm {
 			resultText = resultMessage;
 
 			// An empty heap means every vertex is in the tree.
-			result = 1;
+			result = SUCCESS;
 
 			heap.reset();
 		}

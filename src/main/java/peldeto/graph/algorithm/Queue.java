@@ -34,8 +34,8 @@ public final class Queue extends AbstractData {
 	public boolean push(Graph.Vertex u) {
 		Item item = new Item(u);
 
-		item.set(2, 0);
-		item.set(0, 0, 1);
+		item.set(Color.WHITE, Fill.EMPTY);
+		item.set(Color.BLACK, Fill.EMPTY, Animation.NORMAL);
 
 		return queue.add(item);
 	}
@@ -44,7 +44,7 @@ public final class Queue extends AbstractData {
 		// LinkedList.remove throws NoSuchElementException when empty, so callers check isEmpty
 		// first.
 		last = queue.remove();
-		last.set(0, 2);
+		last.set(Color.BLACK, Fill.MARKED);
 
 		return last.vertex;
 	}
