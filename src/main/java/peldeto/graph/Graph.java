@@ -635,7 +635,7 @@ public final class Graph extends AbstractGraph {
             int dy = u.y - y;
             // The rim counts as a hit: a point 12 across and 16 down is exactly 20 away and still
             // matches.
-            if (Math.sqrt(dx * dx + dy * dy) <= 20.0) {
+            if (Math.sqrt(dx * dx + dy * dy) <= GraphDrawer.RADIUS) {
                 return u;
             }
         }

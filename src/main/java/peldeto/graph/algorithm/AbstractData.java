@@ -15,9 +15,7 @@ public abstract class AbstractData extends AbstractGraph {
 			this(g, RADIUS, RADIUS, false);
 		}
 		public DataDrawer(Graphics2D g, int radiusX, int radiusY, boolean multiLineVertex) {
-			// With the constants above, the last four arguments are 12, 6, 1 and 1, because
-			// integer division makes DISTANCE / 30 equal to 1.
-			super(g, true, radiusX, radiusY, multiLineVertex, RADIUS, RADIUS / 2, DISTANCE / 30, DISTANCE / 30);
+			super(g, true, radiusX, radiusY, multiLineVertex, RADIUS, RADIUS / 2, 1, 1);
 		}
 	}
 

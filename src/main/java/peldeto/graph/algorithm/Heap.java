@@ -139,10 +139,10 @@ public final class Heap extends AbstractData {
 			// последний на первое место
 			Item item = heap.remove(heap.size() - 1);
 			item.pos = 0;
-			// The moved item takes the root slot's coordinates: the centre x and y = 2 * 1 * 30 =
-			// 60, as fill lays them out.
+			// The moved item takes the root slot's coordinates: the centre x and the first level's
+			// y, as fill lays them out.
 			item.x = width * DataDrawer.DISTANCE / 2;
-			item.y = 60;
+			item.y = 2 * DataDrawer.DISTANCE;
 			heap.set(0, item);
 			moveDown(0);
 		} else {

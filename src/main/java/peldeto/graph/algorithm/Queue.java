@@ -27,7 +27,7 @@ public final class Queue extends AbstractData {
 		int size = graph.getSize();
 
 		// Items sit 30 apart, so 5 vertices give width 120; no vertices give 0 instead of -30.
-		drawerWidth = size > 0 ? (size - 1) * 30 : 0;
+		drawerWidth = size > 0 ? (size - 1) * DataDrawer.DISTANCE : 0;
 		drawerHeight = 60;
 	}
 
@@ -68,14 +68,14 @@ public final class Queue extends AbstractData {
 		AbstractGraph.Drawer drawer = new DataDrawer(g);
 
 		if (queue.size() > 0) {
-			drawer.drawEdge(0, 30, (queue.size() - 1) * 30, 30,
+			drawer.drawEdge(0, DataDrawer.DISTANCE, (queue.size() - 1) * DataDrawer.DISTANCE, DataDrawer.DISTANCE,
 				null);
 		}
 
 		for (int i = 0; i < queue.size(); i++) {
 			Item item = queue.get(i);
 
-			item.drawVertex(drawer, i * 30, 30);
+			item.drawVertex(drawer, i * DataDrawer.DISTANCE, DataDrawer.DISTANCE);
 		}
 
 		// The last popped item is drawn above the row, at y 0.
