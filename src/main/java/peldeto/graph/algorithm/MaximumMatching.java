@@ -16,11 +16,11 @@ import java.text.MessageFormat;
  */
 public final class MaximumMatching extends Algorithm {
 	/**
-	 * black holds the vertex this one is matched with, or null when it is unmatched. p holds the
+	 * mate holds the vertex this one is matched with, or null when it is unmatched. p holds the
 	 * vertex the current search reached it from.
 	 */
 	private class Data {
-		private Graph.Vertex black = null;
+		private Graph.Vertex mate = null;
 		private Graph.Vertex p = null;
 	}
 
@@ -128,8 +128,8 @@ public final class MaximumMatching extends Algorithm {
 					((Data)u.data).p = null;
 					int color;
 					if (v.getColor() == Bipartite.COLOR0) {
-						((Data)u.data).black = v;
-						((Data)v.data).black = u;
+						((Data)u.data).mate = v;
+						((Data)v.data).mate = u;
 						color = Color.BLACK;
 					} else {
 						color = Color.GRAY;
@@ -157,7 +157,7 @@ public final class MaximumMatching extends Algorithm {
 				resultText = stepStartMessage;
 				for (Graph.Vertex u : graph.getVertices()) {
 					// Every unmatched vertex of part COLOR0 starts the search together.
-					if (u.getColor() == Bipartite.COLOR0 && ((Data)u.data).black == null) {
+					if (u.getColor() == Bipartite.COLOR0 && ((Data)u.data).mate == null) {
 						u.set(u.getColor(), Fill.FILLED, Animation.NORMAL);
 						queue.push(u);
 					}
@@ -179,7 +179,7 @@ public final class MaximumMatching extends Algorithm {
 							((Data)v.data).p = u;
 							// An unmatched vertex of the other part ends an augmenting path. The
 							// rest of the queue is dropped on the next step.
-							if (((Data)v.data).black == null) {
+							if (((Data)v.data).mate == null) {
 								// Если вершина непарная, то найден чередующийся путь.
 								resultText = MessageFormat.format(stepFoundMessage, u.toString(), v.toString());
 								alternating = v;
@@ -192,7 +192,7 @@ public final class MaximumMatching extends Algorithm {
 					}
 				} else {
 					// Переход по ребру паросочетания к парной вершине.
-					Graph.Vertex v = ((Data)u.data).black;
+					Graph.Vertex v = ((Data)u.data).mate;
 					v.set(v.getColor(), Fill.FILLED, Animation.NORMAL);
 					((Data)v.data).p = u;
 					queue.push(v);
