@@ -10,7 +10,6 @@ import peldeto.graph.event.GraphEvent;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.EventQueue;
-import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -778,7 +777,7 @@ public final class MainWindow {
                 // A zero-width or zero-height panel makes this constructor throw, which ends in
                 // the save-failure message. TYPE_INT_RGB stores no alpha.
                 BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-                panel.paint((Graphics2D) image.getGraphics());
+                panel.paint(image.getGraphics());
                 ImageIO.write(image, extension, file);
                 // This reports the final name, including any appended extension.
                 setStatus(saveSuccessMessage, file.getName());

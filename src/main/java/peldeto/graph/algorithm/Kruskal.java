@@ -26,7 +26,7 @@ public final class Kruskal extends Algorithm {
 		public int compareTo(Edge o) {
 			// Orders by weight only. Collections.sort is stable, so equal weights keep their
 			// collection order.
-			return ((Integer)edge.getWeight()).compareTo(o.edge.getWeight());
+			return Integer.compare(edge.getWeight(), o.edge.getWeight());
 		}
 	}
 
