@@ -164,7 +164,6 @@ public final class DisjointSet extends AbstractData {
 	 * its first child's column.
 	 */
 	private int internalDraw(AbstractGraph.Drawer drawer, Set s, int x, int y) {
-		final int dist = DataDrawer.DISTANCE;
 		int xx = x;
 		if (s.firstChild != null) {
 			int y1 = y + DataDrawer.DISTANCE / 2;
@@ -178,7 +177,7 @@ public final class DisjointSet extends AbstractData {
 				xx = internalDraw(drawer, s1, xx, y2);
 			}
 		} else {
-			xx += dist;
+			xx += DataDrawer.DISTANCE;
 		}
 		s.drawVertex(drawer, x, y);
 		return xx;
